@@ -210,7 +210,7 @@ public class Home extends AppCompatActivity {
      * Lists every name, of any gender or letter, whose Name or Meaning contains the trimmed key,
      * ignoring case. An empty key matches every entry.
      */
-    public void search(View view) {
+    public void search(View v) {
         EditText searchEntry=  findViewById(R.id.searchEntry);
         String searchKey = searchEntry.getText().toString().trim();
 
