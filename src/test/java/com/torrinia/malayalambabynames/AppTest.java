@@ -1,6 +1,7 @@
 package com.torrinia.malayalambabynames;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -171,7 +172,7 @@ public class AppTest {
         String stored = app.getSharedPreferences("_baby_names", 0).getString("_shortList", "");
         List<String> shortlist = Arrays.asList(stored.split("#"));
         assertTrue(shortlist.contains("Arjun"));
-        assertTrue(!shortlist.contains("Aditya"));
+        assertFalse(shortlist.contains("Aditya"));
     }
 
     @Test
