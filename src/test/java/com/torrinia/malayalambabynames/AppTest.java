@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.GridLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -123,7 +124,8 @@ public class AppTest {
 
     @Test
     public void genderRadiosSwitchTheListAndEmptyTheSearchBox() {
-        Home home = openHome('A').get();
+        ActivityController<Home> controller = openHome('A');
+        Home home = controller.get();
         EditText searchEntry = home.findViewById(R.id.searchEntry);
         searchEntry.setText("sun");
         home.findViewById(R.id.rbGirl).performClick();
@@ -133,6 +135,11 @@ public class AppTest {
         assertEquals("", searchEntry.getText().toString());
         home.findViewById(R.id.rbBoy).performClick();
         assertEquals("Arjun|Bright, shining|Shortlist", rows(home).get(0));
+        // A turned screen must not leave Girl checked above the boys' list.
+        home.findViewById(R.id.rbGirl).performClick();
+        home = controller.recreate().get();
+        assertEquals(((RadioButton) home.findViewById(R.id.rbBoy)).isChecked(),
+                rows(home).get(0).startsWith("Arjun"));
     }
 
     @Test
