@@ -115,7 +115,7 @@ public class Home extends AppCompatActivity {
      */
     public void showNames()
     {
-        SharedPreferences prefs = getSharedPreferences("_baby_names", 0);
+        SharedPreferences prefs = getSharedPreferences("_baby_names", Context.MODE_PRIVATE);
         String sl = prefs.getString("_shortList","");
         // Stored names match only as whole "#"-separated entries, never as substrings.
         String a2list[] = sl.split("#");
@@ -217,7 +217,7 @@ public class Home extends AppCompatActivity {
         Spinner spinner = findViewById(R.id.spinner);
         String searchBy = spinner.getSelectedItem().toString();
 
-        SharedPreferences prefs = getSharedPreferences("_baby_names", 0);
+        SharedPreferences prefs = getSharedPreferences("_baby_names", Context.MODE_PRIVATE);
         String sl = prefs.getString("_shortList","");
         String a2list[] = sl.split("#");
         final List<String> listA = new ArrayList<String>(Arrays.asList(a2list));
@@ -417,7 +417,7 @@ public class Home extends AppCompatActivity {
      */
     public void shortList(ImageView ivShortList, TextView tvShortList, String name)
     {
-        SharedPreferences prefs = getSharedPreferences("_baby_names", 0);
+        SharedPreferences prefs = getSharedPreferences("_baby_names", Context.MODE_PRIVATE);
         String sl = prefs.getString("_shortList","");
         String a2list[] = sl.split("#");
         final List<String> listA = new ArrayList<String>(Arrays.asList(a2list));
@@ -457,9 +457,7 @@ public class Home extends AppCompatActivity {
                 "com.torrinia.WaterSortPuzzle", "com.torrinia.wordsearch", "com.TorriNia.BalloonPop"};
 
         Random rand = new Random();
-        // nextInt(5) returns 0 to 4, one value per array entry, so the bound must track the array
-        // length.
-        ownBannerRandomId = rand.nextInt(5);
+        ownBannerRandomId = rand.nextInt(bannerImages.length);
 
         ImageView ownBanner = findViewById(R.id.ownBanner);
         ownBanner.setImageResource(bannerImages[ownBannerRandomId]);

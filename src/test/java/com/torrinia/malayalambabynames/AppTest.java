@@ -176,7 +176,7 @@ public class AppTest {
         column = shortlistOf(home, "Aditya");
         assertEquals("Shortlist", text(column.getChildAt(1)));
         assertEquals(R.drawable.blue_love, shadowOf(column.getChildAt(0).getBackground()).getCreatedFromResId());
-        String stored = app.getSharedPreferences("_baby_names", 0).getString("_shortList", "");
+        String stored = app.getSharedPreferences("_baby_names", Context.MODE_PRIVATE).getString("_shortList", "");
         List<String> shortlist = Arrays.asList(stored.split("#"));
         assertTrue(shortlist.contains("Arjun"));
         assertFalse(shortlist.contains("Aditya"));
