@@ -235,8 +235,6 @@ public class Home extends AppCompatActivity {
             if(searchBy.equals("Name") && name.Name.toLowerCase().contains(searchKey.toLowerCase()))
             {
                 nameFound=false;
-                // Captured by the click listener below.
-                final BabyName fName = name;
 
                 LinearLayout  llNameDetails = new LinearLayout(this);
                 LinearLayout.LayoutParams details = new LinearLayout.LayoutParams(0,ViewGroup.LayoutParams.MATCH_PARENT);
@@ -271,7 +269,7 @@ public class Home extends AppCompatActivity {
                 final ImageView ivShortList = new ImageView(this);
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(75,75);
                 ivShortList.setLayoutParams(lp);
-                if(listA.contains(fName.Name))
+                if(listA.contains(name.Name))
                 {
                     ivShortList.setBackgroundResource(R.drawable.pink_love);
                 }
@@ -282,7 +280,7 @@ public class Home extends AppCompatActivity {
                 llShotList.addView(ivShortList);
 
                 final TextView tvShortList = new TextView(this);
-                if(listA.contains(fName.Name))
+                if(listA.contains(name.Name))
                 {
                     tvShortList.setTextColor(Color.parseColor("#ff00e4"));
                     tvShortList.setText("Shortlisted");
@@ -297,7 +295,7 @@ public class Home extends AppCompatActivity {
                 llShotList.addView(tvShortList);
                 llShotList.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View arg0) {
-                        shortList(ivShortList,tvShortList,fName.Name);
+                        shortList(ivShortList,tvShortList,name.Name);
                     }
                 });
 
@@ -319,7 +317,6 @@ public class Home extends AppCompatActivity {
             if(searchBy.equals("Meaning") && name.Meaning.toLowerCase().contains(searchKey.toLowerCase()))
             {
                 nameFound=false;
-                final BabyName fName = name;
 
                 LinearLayout  llNameDetails = new LinearLayout(this);
                 LinearLayout.LayoutParams details = new LinearLayout.LayoutParams(0,ViewGroup.LayoutParams.MATCH_PARENT);
@@ -354,7 +351,7 @@ public class Home extends AppCompatActivity {
                 final ImageView ivShortList = new ImageView(this);
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(75,75);
                 ivShortList.setLayoutParams(lp);
-                if(listA.contains(fName.Name))
+                if(listA.contains(name.Name))
                 {
                     ivShortList.setBackgroundResource(R.drawable.pink_love);
                 }
@@ -365,7 +362,7 @@ public class Home extends AppCompatActivity {
                 llShotList.addView(ivShortList);
 
                 final TextView tvShortList = new TextView(this);
-                if(listA.contains(fName.Name))
+                if(listA.contains(name.Name))
                 {
                     tvShortList.setTextColor(Color.parseColor("#ff00e4"));
                     tvShortList.setText("Shortlisted");
@@ -380,7 +377,7 @@ public class Home extends AppCompatActivity {
                 llShotList.addView(tvShortList);
                 llShotList.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View arg0) {
-                        shortList(ivShortList,tvShortList,fName.Name);
+                        shortList(ivShortList,tvShortList,name.Name);
                     }
                 });
 
