@@ -118,8 +118,8 @@ public class Home extends AppCompatActivity {
         SharedPreferences prefs = getSharedPreferences("_baby_names", Context.MODE_PRIVATE);
         String sl = prefs.getString("_shortList","");
         // Stored names match only as whole "#"-separated entries, never as substrings.
-        String a2list[] = sl.split("#");
-        final List<String> listA = new ArrayList<String>(Arrays.asList(a2list));
+        String shortListEntries[] = sl.split("#");
+        final List<String> shortListedNames = new ArrayList<String>(Arrays.asList(shortListEntries));
 
         LinearLayout llNameBlock = findViewById(R.id.llNameBlock);
         llNameBlock.removeAllViews();
@@ -156,7 +156,7 @@ public class Home extends AppCompatActivity {
             // Size is in raw pixels, so the icon looks smaller on denser screens.
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(75,75);
             ivShortList.setLayoutParams(lp);
-            if(listA.contains(name.Name))
+            if(shortListedNames.contains(name.Name))
             {
                 ivShortList.setBackgroundResource(R.drawable.pink_love);
             }
@@ -169,7 +169,7 @@ public class Home extends AppCompatActivity {
             // Pink "#ff00e4" means shortlisted and blue "#2ba9f1" means not. search and shortList
             // use the same pairs, so change them together.
             final TextView tvShortList = new TextView(this);
-            if(listA.contains(name.Name))
+            if(shortListedNames.contains(name.Name))
             {
                 tvShortList.setTextColor(Color.parseColor("#ff00e4"));
                 tvShortList.setText("Shortlisted");
@@ -219,8 +219,8 @@ public class Home extends AppCompatActivity {
 
         SharedPreferences prefs = getSharedPreferences("_baby_names", Context.MODE_PRIVATE);
         String sl = prefs.getString("_shortList","");
-        String a2list[] = sl.split("#");
-        final List<String> listA = new ArrayList<String>(Arrays.asList(a2list));
+        String shortListEntries[] = sl.split("#");
+        final List<String> shortListedNames = new ArrayList<String>(Arrays.asList(shortListEntries));
 
         // Stays true only while no entry has matched. If it is still true after the loop, the "No
         // results" text is shown.
@@ -269,7 +269,7 @@ public class Home extends AppCompatActivity {
                 final ImageView ivShortList = new ImageView(this);
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(75,75);
                 ivShortList.setLayoutParams(lp);
-                if(listA.contains(name.Name))
+                if(shortListedNames.contains(name.Name))
                 {
                     ivShortList.setBackgroundResource(R.drawable.pink_love);
                 }
@@ -280,7 +280,7 @@ public class Home extends AppCompatActivity {
                 llShotList.addView(ivShortList);
 
                 final TextView tvShortList = new TextView(this);
-                if(listA.contains(name.Name))
+                if(shortListedNames.contains(name.Name))
                 {
                     tvShortList.setTextColor(Color.parseColor("#ff00e4"));
                     tvShortList.setText("Shortlisted");
@@ -351,7 +351,7 @@ public class Home extends AppCompatActivity {
                 final ImageView ivShortList = new ImageView(this);
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(75,75);
                 ivShortList.setLayoutParams(lp);
-                if(listA.contains(name.Name))
+                if(shortListedNames.contains(name.Name))
                 {
                     ivShortList.setBackgroundResource(R.drawable.pink_love);
                 }
@@ -362,7 +362,7 @@ public class Home extends AppCompatActivity {
                 llShotList.addView(ivShortList);
 
                 final TextView tvShortList = new TextView(this);
-                if(listA.contains(name.Name))
+                if(shortListedNames.contains(name.Name))
                 {
                     tvShortList.setTextColor(Color.parseColor("#ff00e4"));
                     tvShortList.setText("Shortlisted");
@@ -416,26 +416,26 @@ public class Home extends AppCompatActivity {
     {
         SharedPreferences prefs = getSharedPreferences("_baby_names", Context.MODE_PRIVATE);
         String sl = prefs.getString("_shortList","");
-        String a2list[] = sl.split("#");
-        final List<String> listA = new ArrayList<String>(Arrays.asList(a2list));
+        String shortListEntries[] = sl.split("#");
+        final List<String> shortListedNames = new ArrayList<String>(Arrays.asList(shortListEntries));
 
         // Only the first matching entry is removed.
-        if((listA.indexOf(name))>=0)
+        if((shortListedNames.indexOf(name))>=0)
         {//Remove from shortlist
-            listA.remove(listA.indexOf(name));
+            shortListedNames.remove(shortListedNames.indexOf(name));
             ivShortList.setBackgroundResource(R.drawable.blue_love);
             tvShortList.setTextColor(Color.parseColor("#2ba9f1"));
             tvShortList.setText("Shortlist");
         }
         else
         {//Add to shortlist
-            listA.add(name);
+            shortListedNames.add(name);
             ivShortList.setBackgroundResource(R.drawable.pink_love);
             tvShortList.setTextColor(Color.parseColor("#ff00e4"));
             tvShortList.setText("Shortlisted");
         }
 
-        String newSl = TextUtils.join("#" ,listA);
+        String newSl = TextUtils.join("#" ,shortListedNames);
         SharedPreferences.Editor edtr = prefs.edit();
         edtr.putString("_shortList", newSl);
         // apply writes to disk in the background, but the in-memory preferences change at once, so
